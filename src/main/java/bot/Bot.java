@@ -363,10 +363,11 @@ public abstract class Bot implements IF_Bot_Talk
 		// A fresh State is created per game, so earlier hands do not carry over. Estimation runs
 		// before the playability check and can be slow on long history.
 		state = new State(gamedef);
+		// registers the game definition with the game storage, if any
+		int gamedefId = setGetGamedef();
 		// start new competition, e.g. estimate all opponents from ground zero
 		if(!estimations.isEmpty() && (Estimation)estimations.get(0) != null)
 		{
-			int gamedefId = setGetGamedef();
 			((Estimation)estimations.get(0)).estimateCompletedCompetitions(gamedefId);
 		}
 		return isPlayable();

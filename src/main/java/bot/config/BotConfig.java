@@ -14,7 +14,7 @@ import java.util.Scanner;
  */
 public final class BotConfig {
 	
-	private static String configPath = "bin/bot/config/data/";
+	public static String configPath = "bin/bot/config/data/";
 	/**
 	 * Tracks the section of the line being parsed; it stays set between calls, so a second file
 	 * with no header continues the last section.

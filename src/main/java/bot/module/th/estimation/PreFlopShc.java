@@ -80,8 +80,8 @@ public class PreFlopShc implements IF_EstimationAtRound {
 			}
 			int proposal = this.shc.getProposal(holeCards, numAP, sb, bb, position, numCalls, numRaises)[0];
 
-			int hisAction = (int) gDBP.getHpmsFirstBetsCO().get(key)[0];
-			int betsize = (int) gDBP.getHpmsFirstBetsCO().get(key)[1];
+			int hisAction = (int) gDBP.getHpmsFirstBetsCO().get(key)[1];
+			int betsize = (int) gDBP.getHpmsFirstBetsCO().get(key)[2];
 			compareToShc( proposal, hisAction, betsize, bb );
 		}
 	}

@@ -16,8 +16,8 @@ public class GetterDBProjector extends DBProjector{
 	private HashMap<Integer, String> competitonPlayers;
 
 	/**
-	 * Keyed by hand_player_map id; the value row is [id, position, cash_init, cash_delta,
-	 * hand_id], so index 3 is cash_delta, not hand_id.
+	 * Keyed by hand_player_map id; the value is the rest of the row, [position, cash_init,
+	 * cash_delta, hand_id], so index 3 is hand_id.
 	 */
 	private HashMap<Integer, int[]> handPlayerMapCO;
 	/**
@@ -62,7 +62,6 @@ public class GetterDBProjector extends DBProjector{
 		hpmsFirstBetsCC = new HashMap<Integer, long[]>();
 	}
 
-	@Override
 	public void setCompetitionPlayers(int competition_id) {
 		competitonPlayers = GetterQueryExecution.getPlayersInCompetition(competition_id);
 	}
@@ -72,7 +71,6 @@ public class GetterDBProjector extends DBProjector{
 	 * then first bets by round id, then mapped per hand_player_map entry. A missing hand or round
 	 * yields null and the array reads below throw.
 	 */
-	@Override
 	public void setPreFlopShcData(int player_id, int competition_id, int lastEvaledHandId) {
 		
 		handPlayerMapCO = DBHelper.alToHmInt(GetterQueryExecution.getHandPlayerMapsWhereEnemyCardsOpen(player_id, competition_id, lastEvaledHandId));								// {row_size[5] [id, position, cash_init, cash_delta, hand_id]}
@@ -146,22 +144,18 @@ public class GetterDBProjector extends DBProjector{
 		DebugOut.showVerboseEstimation("getStartHandData - fin");
 	}
 
-	@Override
 	public void setPreFlopData(int player_id, int competition_id, int lastEvaledHandId) {
 		
 	}
 
-	@Override
 	public void setFlopData(int player_id, int competition_id, int lastEvaledHandId) {
 		
 	}
 
-	@Override
 	public void setTurnData(int player_id, int competition_id, int lastEvaledHandId) {
 		
 	}
 
-	@Override
 	public void setRiverData(int player_id, int competition_id, int lastEvaledHandId) {
 		
 	}
