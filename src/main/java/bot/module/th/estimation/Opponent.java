@@ -15,7 +15,6 @@ public class Opponent {
 	private int playerId;
 	private int competitionId;
 	private int lastEvaledHandId = 0;
-	private GetterDBProjector gDBP = new GetterDBProjector();
 	/** PreFlopShc first, then the rounds of a hand */
 	IF_EstimationAtRound[] rounds = { new PreFlopShc(new TableBSS()), new PreFlop(), new Flop(), new Turn(), new River() };
 
@@ -29,6 +28,8 @@ public class Opponent {
 	 */
 	public void estimate() {
 		int newestHandId = GetterQueryExecution.getLatestHandId();
+		// a fresh projector: its maps hold the new hands only
+		GetterDBProjector gDBP = new GetterDBProjector();
 		DebugOut.showVerboseEstimation("Opponent.estimate: player " + playerId + ", competition " + competitionId + ", hands " + lastEvaledHandId + " to " + newestHandId);
 		for( IF_EstimationAtRound round : rounds ) {
 			round.fetchData(gDBP, playerId, competitionId, lastEvaledHandId);
