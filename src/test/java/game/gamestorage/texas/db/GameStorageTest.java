@@ -1,0 +1,108 @@
+package game.gamestorage.texas.db;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import bot.MatchRunner;
+
+import game.model.Card;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class GameStorageTest {
+
+	private static Connection db() throws Exception {
+		return DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/holdem_bot", "root", "");
+	}
+
+	private static List<String> rows(Connection db, String sql) throws Exception {
+		List<String> rows = new ArrayList<String>();
+		try (ResultSet rs = db.createStatement().executeQuery(sql)) {
+			while (rs.next()) {
+				StringBuffer row = new StringBuffer();
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+					row.append(i > 1 ? " " : "").append(rs.getString(i));
+				rows.add(row.toString());
+			}
+		}
+		return rows;
+	}
+
+	private static String values(String cards) {
+		int[] values = new int[cards.length() / 2];
+		for (int i = 0; i < values.length; i++)
+			values[i] = new Card(cards.substring(2 * i, 2 * i + 2)).toInt();
+		Arrays.sort(values);
+		return Arrays.toString(values);
+	}
+
+	@Test
+	void matchIsStoredAsTheDealerPlayedIt() throws Exception {
+		List<String> transcript = MatchRunner.play("storage.ini", "limit", 6, 21);
+		try (Connection db = db()) {
+			String comp = rows(db, "SELECT MAX(id) FROM competition").get(0);
+			assertEquals(List.of("1 2 4 2 1 0"), rows(db, "SELECT limited, minBet, maxBet, num_players, style, buyin FROM gamedef"
+					+ " JOIN competition ON gamedef.id = gamedef_id WHERE competition.id = " + comp));
+			String[] stacks = transcript.get(transcript.size() - 1).replaceAll("[^0-9 ]", "").trim().split(" +");
+			int botRank = Integer.parseInt(stacks[0]) >= Integer.parseInt(stacks[1]) ? 0 : 1;
+			assertEquals(List.of("storebot 1000 " + botRank, "house 1000 " + (botRank == 0 && !stacks[0].equals(stacks[1]) ? 1 : 0)),
+					rows(db, "SELECT alias, cash_init, rank FROM competition_player_map JOIN player ON player.id = player_id"
+							+ " WHERE competition_id = " + comp + " ORDER BY competition_player_map.id"));
+			List<String> hands = rows(db, "SELECT id, sb, bb, finalpot FROM hand WHERE competition_id = " + comp + " ORDER BY id");
+			assertEquals(6, hands.size());
+			int hand = -1, cash = 1000;
+			String[] last = null;
+			for (String line : transcript) {
+				if (line.startsWith("> MATCHSTATE:")) {
+					last = line.split(":", -1);
+					continue;
+				}
+				if (!line.startsWith("> #SHOWDOWN"))
+					continue;
+				String[] h = hands.get(++hand).split(" ");
+				int pot = 0, won = 0;
+				for (String winner : line.substring(11).split(":")) {
+					pot += Integer.parseInt(winner.split(" ")[2]);
+					won += winner.startsWith("storebot") ? Integer.parseInt(winner.split(" ")[2]) : 0;
+				}
+				assertEquals("1 2 " + pot, h[1] + " " + h[2] + " " + h[3]);
+				String[] cards = last[4].split("/");
+				String[] holes = cards[0].split("\\|", -1);
+				int position = Integer.parseInt(last[1]);
+				List<String> players = rows(db, "SELECT alias, position, cash_init, cash_delta, hand_player_map.id FROM hand_player_map"
+						+ " JOIN player ON player.id = player_id WHERE hand_id = " + h[0] + " ORDER BY hand_player_map.id");
+				String[] me = players.get(0).split(" ");
+				assertEquals("storebot " + position + " " + cash, me[0] + " " + me[1] + " " + me[2]);
+				assertEquals(0, Integer.parseInt(me[3]) + Integer.parseInt(players.get(1).split(" ")[3]), "deltas of hand " + hand);
+				cash += Integer.parseInt(me[3]);
+				assertEquals(values(holes[position]), values(String.join("", rows(db, "SELECT value FROM card_of_player"
+						+ " WHERE hand_player_map_id = " + me[4]).stream().map(v -> new Card(Integer.parseInt(v)).toString()).toList())));
+				String opponentShown = holes[1 - position];
+				assertEquals(opponentShown.isEmpty() ? "[]" : values(opponentShown), values(String.join("", rows(db, "SELECT value FROM card_of_player"
+						+ " WHERE hand_player_map_id = " + players.get(1).split(" ")[4]).stream().map(v -> new Card(Integer.parseInt(v)).toString()).toList())));
+				String[] betting = last[3].split("/");
+				List<String> rounds = rows(db, "SELECT id FROM round WHERE hand_id = " + h[0] + " ORDER BY id");
+				assertEquals(betting.length, rounds.size());
+				for (int r = 0; r < rounds.size(); r++) {
+					assertEquals(betting[r].length(), rows(db, "SELECT id FROM bet WHERE round_id = " + rounds.get(r)).size());
+					String board = r == 0 || r >= cards.length ? "" : cards[r];
+					assertEquals(values(board), values(String.join("", rows(db, "SELECT value FROM card_common WHERE round_id = "
+							+ rounds.get(r)).stream().map(v -> new Card(Integer.parseInt(v)).toString()).toList())));
+				}
+			}
+			assertEquals(Integer.parseInt(stacks[0]), cash);
+		}
+	}
+
+	@Test
+	void noDatabaseNoConnection() {
+		assertFalse(new SQLHandler("org.mariadb.jdbc.Driver", "jdbc:mariadb://127.0.0.1:1/holdem_bot", "root", "", 1).connectionSuccess());
+	}
+}
