@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import game.model.Card;
-
 import glassfrog.model.Gamedef;
 
 import org.junit.jupiter.api.Test;
@@ -23,7 +21,7 @@ class BotTHTest {
 		assertTrue(bot.newGame(limit(new int[] { 1, 1, 2, 2 })));
 		bot.setPlayers(new String[] { "oddsbot", "house" }, new int[] { 1000, 1000 });
 		bot.setHand(0, 0);
-		bot.setHoleCards(0, new Card[] { new Card(hole.substring(0, 2)), new Card(hole.substring(2, 4)) });
+		bot.setHoleCards(0, MatchRunner.cards(hole));
 		bot.setBoardCards(0, null);
 		bot.setBlinds();
 		String[] board = { "AsKsQs", "Js", "9h" };
@@ -31,7 +29,7 @@ class BotTHTest {
 		bot.addAction(0, 'c');
 		for (int round = 1; round <= 3; round++) {
 			bot.newRound();
-			bot.setBoardCards(round, cards(board[round - 1]));
+			bot.setBoardCards(round, MatchRunner.cards(board[round - 1]));
 			if (round < 3) {
 				bot.addAction(round, 'c');
 				bot.addAction(round, 'c');
@@ -40,13 +38,6 @@ class BotTHTest {
 		bot.addAction(3, 'c');	// the bot checks
 		bot.addAction(3, 'r');	// the house bets 4 into 4: pot odds 4 / 12
 		return bot;
-	}
-
-	private static Card[] cards(String s) {
-		Card[] cards = new Card[s.length() / 2];
-		for (int i = 0; i < cards.length; i++)
-			cards[i] = new Card(s.substring(2 * i, 2 * i + 2));
-		return cards;
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package bot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import game.model.Card;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -38,6 +40,14 @@ public class MatchRunner {
 				"-Djava.library.path=bin", "-cp", "bin" + File.pathSeparator + "bin/lib/*"));
 		cmd.addAll(List.of(args));
 		return new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT);
+	}
+
+	/** Cards written as the dealer writes them, e.g. "AhKd". */
+	public static Card[] cards(String s) {
+		Card[] cards = new Card[s.length() / 2];
+		for (int i = 0; i < cards.length; i++)
+			cards[i] = new Card(s.substring(2 * i, 2 * i + 2));
+		return cards;
 	}
 
 	/**

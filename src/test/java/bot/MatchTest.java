@@ -8,8 +8,6 @@ import bot.module.th.shc.StartingHandChart;
 import bot.module.th.shc.TableBSS;
 import bot.module.th.shc.TableCSV;
 
-import game.model.Card;
-
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -35,8 +33,7 @@ class MatchTest {
 				continue;
 			firstRound++;
 			String hole = reply[3].split("/")[0].replace("|", "");
-			Card[] cards = { new Card(hole.substring(0, 2)), new Card(hole.substring(2, 4)) };
-			int code = chart.getProposal(cards, 0, 0, 0, 0, 0, 0)[0];
+			int code = chart.getProposal(MatchRunner.cards(hole), 0, 0, 0, 0, 0, 0)[0];
 			// the house only calls: the bot may check when the small blind has called
 			boolean checkable = reply[2].equals("c");
 			String expected = code >= 2 ? "r" : code == 1 || (code == 0 && checkable) ? "c" : "f";

@@ -1,5 +1,6 @@
 package bot.module.equity;
 
+import static bot.MatchRunner.cards;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,13 +12,6 @@ import org.junit.jupiter.api.Test;
 class SubjectiveAllinEquityTest {
 
 	private final SubjectiveAllinEquity equity = new SubjectiveAllinEquity(0, 5);
-
-	private static Card[] cards(String s) {
-		Card[] cards = new Card[s.length() / 2];
-		for (int i = 0; i < cards.length; i++)
-			cards[i] = new Card(s.substring(2 * i, 2 * i + 2));
-		return cards;
-	}
 
 	@Test
 	void pocketAcesAgainstAnUnknownHandPreflop() {

@@ -1,5 +1,6 @@
 package bot.module.th.estimation;
 
+import static bot.MatchRunner.cards;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,10 +23,6 @@ class EstimationTest {
 
 	private static final SetGameStorageTH_DB storage = new SetGameStorageTH_DB();
 	private static final int gamedef = storage.setGetGamedef(1, 3, 6, 2, 1, 0);
-
-	private static Card[] cards(String s) {
-		return new Card[] { new Card(s.substring(0, 2)), new Card(s.substring(2, 4)) };
-	}
 
 	/** One first-round hand: opp's position, both hole cards (opp's null when not shown), the actions. */
 	private static void hand(int oppPosition, String mine, String opps, Action... actions) {

@@ -1,9 +1,8 @@
 package bot.module.th.shc;
 
+import static bot.MatchRunner.cards;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-
-import game.model.Card;
 
 import org.junit.jupiter.api.Test;
 
@@ -12,7 +11,7 @@ class TableCSVTest {
 	private final StartingHandChart chart = new TableCSV("chart.csv");
 
 	private int[] proposal(String hole) {
-		return chart.getProposal(new Card[] { new Card(hole.substring(0, 2)), new Card(hole.substring(2)) }, 0, 0, 0, 10, 0, 0);
+		return chart.getProposal(cards(hole), 0, 0, 0, 10, 0, 0);
 	}
 
 	@Test
@@ -26,7 +25,7 @@ class TableCSVTest {
 
 	@Test
 	void notTwoCardsAndMissingChart() {
-		assertArrayEquals(new int[] { -1, 0 }, chart.getProposal(new Card[] { new Card("Ah") }, 0, 0, 0, 10, 0, 0));
+		assertArrayEquals(new int[] { -1, 0 }, chart.getProposal(cards("Ah"), 0, 0, 0, 10, 0, 0));
 		assertThrows(IllegalArgumentException.class, () -> new TableCSV("no-such-chart.csv"));
 	}
 }

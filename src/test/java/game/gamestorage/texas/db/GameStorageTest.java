@@ -36,11 +36,14 @@ class GameStorageTest {
 	}
 
 	private static String values(String cards) {
-		int[] values = new int[cards.length() / 2];
-		for (int i = 0; i < values.length; i++)
-			values[i] = new Card(cards.substring(2 * i, 2 * i + 2)).toInt();
+		int[] values = Arrays.stream(MatchRunner.cards(cards)).mapToInt(Card::toInt).toArray();
 		Arrays.sort(values);
 		return Arrays.toString(values);
+	}
+
+	/** stored card values, sorted */
+	private static String stored(Connection db, String sql) throws Exception {
+		return Arrays.toString(rows(db, sql).stream().mapToInt(Integer::parseInt).sorted().toArray());
 	}
 
 	@Test
@@ -51,8 +54,8 @@ class GameStorageTest {
 			assertEquals(List.of("1 2 4 2 1 0"), rows(db, "SELECT limited, minBet, maxBet, num_players, style, buyin FROM gamedef"
 					+ " JOIN competition ON gamedef.id = gamedef_id WHERE competition.id = " + comp));
 			String[] stacks = transcript.get(transcript.size() - 1).replaceAll("[^0-9 ]", "").trim().split(" +");
-			int botRank = Integer.parseInt(stacks[0]) >= Integer.parseInt(stacks[1]) ? 0 : 1;
-			assertEquals(List.of("storebot 1000 " + botRank, "house 1000 " + (botRank == 0 && !stacks[0].equals(stacks[1]) ? 1 : 0)),
+			int botCash = Integer.parseInt(stacks[0]), houseCash = Integer.parseInt(stacks[1]);
+			assertEquals(List.of("storebot 1000 " + (botCash >= houseCash ? 0 : 1), "house 1000 " + (houseCash >= botCash ? 0 : 1)),
 					rows(db, "SELECT alias, cash_init, rank FROM competition_player_map JOIN player ON player.id = player_id"
 							+ " WHERE competition_id = " + comp + " ORDER BY competition_player_map.id"));
 			List<String> hands = rows(db, "SELECT id, sb, bb, finalpot FROM hand WHERE competition_id = " + comp + " ORDER BY id");
@@ -67,11 +70,9 @@ class GameStorageTest {
 				if (!line.startsWith("> #SHOWDOWN"))
 					continue;
 				String[] h = hands.get(++hand).split(" ");
-				int pot = 0, won = 0;
-				for (String winner : line.substring(11).split(":")) {
+				int pot = 0;
+				for (String winner : line.substring(11).split(":"))
 					pot += Integer.parseInt(winner.split(" ")[2]);
-					won += winner.startsWith("storebot") ? Integer.parseInt(winner.split(" ")[2]) : 0;
-				}
 				assertEquals("1 2 " + pot, h[1] + " " + h[2] + " " + h[3]);
 				String[] cards = last[4].split("/");
 				String[] holes = cards[0].split("\\|", -1);
@@ -82,22 +83,19 @@ class GameStorageTest {
 				assertEquals("storebot " + position + " " + cash, me[0] + " " + me[1] + " " + me[2]);
 				assertEquals(0, Integer.parseInt(me[3]) + Integer.parseInt(players.get(1).split(" ")[3]), "deltas of hand " + hand);
 				cash += Integer.parseInt(me[3]);
-				assertEquals(values(holes[position]), values(String.join("", rows(db, "SELECT value FROM card_of_player"
-						+ " WHERE hand_player_map_id = " + me[4]).stream().map(v -> new Card(Integer.parseInt(v)).toString()).toList())));
-				String opponentShown = holes[1 - position];
-				assertEquals(opponentShown.isEmpty() ? "[]" : values(opponentShown), values(String.join("", rows(db, "SELECT value FROM card_of_player"
-						+ " WHERE hand_player_map_id = " + players.get(1).split(" ")[4]).stream().map(v -> new Card(Integer.parseInt(v)).toString()).toList())));
+				assertEquals(values(holes[position]), stored(db, "SELECT value FROM card_of_player WHERE hand_player_map_id = " + me[4]));
+				assertEquals(values(holes[1 - position]), stored(db,
+						"SELECT value FROM card_of_player WHERE hand_player_map_id = " + players.get(1).split(" ")[4]));
 				String[] betting = last[3].split("/");
 				List<String> rounds = rows(db, "SELECT id FROM round WHERE hand_id = " + h[0] + " ORDER BY id");
 				assertEquals(betting.length, rounds.size());
 				for (int r = 0; r < rounds.size(); r++) {
 					assertEquals(betting[r].length(), rows(db, "SELECT id FROM bet WHERE round_id = " + rounds.get(r)).size());
 					String board = r == 0 || r >= cards.length ? "" : cards[r];
-					assertEquals(values(board), values(String.join("", rows(db, "SELECT value FROM card_common WHERE round_id = "
-							+ rounds.get(r)).stream().map(v -> new Card(Integer.parseInt(v)).toString()).toList())));
+					assertEquals(values(board), stored(db, "SELECT value FROM card_common WHERE round_id = " + rounds.get(r)));
 				}
 			}
-			assertEquals(Integer.parseInt(stacks[0]), cash);
+			assertEquals(botCash, cash);
 		}
 	}
 
