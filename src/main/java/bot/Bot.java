@@ -284,7 +284,7 @@ public abstract class Bot implements IF_Bot_Talk
 	public void handleStateChange()
 	{
 		int numActives = state.getActivePlayers().length;
-		if (state.isMyMove() && numActives > 1)
+		if (state.isMyMove() && (numActives > 1 || !state.isCheckable()))
 		{
 			int[] proposal = getBet();
 

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import bot.talk.Talk;
+
 import glassfrog.model.Gamedef;
 
 import org.junit.jupiter.api.Test;
@@ -44,6 +46,41 @@ class BotTHTest {
 	void potOddsCallsWithEquityAndFoldsWithout() {
 		assertEquals(1, riverFacingABet("Ts2c").getBet()[0]);	// royal flush
 		assertEquals(0, riverFacingABet("7c2d").getBet()[0]);	// plays the board at best
+	}
+
+	/** Doyle's game, the bot the big blind: checked to the flop, where the bot checks and the house goes all in. */
+	private static String answerToAllin(String hole) {
+		BotTH bot = new BotTH("potodds.ini");
+		StringBuilder sent = new StringBuilder();
+		bot.talk = new Talk(bot, null, 0) {
+			public boolean initConnection() { return true; }
+			public void run() { }
+			public boolean sendFold() { sent.append('f'); return true; }
+			public boolean sendCall() { sent.append('c'); return true; }
+			public boolean sendRaise() { sent.append('r'); return true; }
+			public boolean sendRaise(int finalInPot) { sent.append('r').append(finalInPot); return true; }
+		};
+		assertTrue(bot.newGame(new Gamedef(2, true, true, true, 1, new int[] { 1, 2 }, new int[] { 1, 1, 1, 1 },
+				new int[] { 0, 3, 1, 1 }, 2, 400, 400)));
+		bot.setPlayers(new String[] { "oddsbot", "house" }, new int[] { 400, 400 });
+		bot.setHand(0, 0);
+		bot.setHoleCards(0, MatchRunner.cards(hole));
+		bot.setBoardCards(0, null);
+		bot.setBlinds();
+		bot.addAction(0, 'c', 2);
+		bot.addAction(0, 'c', 2);
+		bot.newRound();
+		bot.setBoardCards(1, MatchRunner.cards("8sKd2c"));
+		bot.addAction(1, 'c', 2);
+		bot.addAction(1, 'r', 400);	// MATCHSTATE:0:0:b1b2c2c2/c2r400:8c8d|/8sKd2c
+		bot.handleStateChange();
+		return sent.toString();
+	}
+
+	@Test
+	void answersAnAllin() {
+		assertEquals("c", answerToAllin("8c8d"));	// a set
+		assertEquals("f", answerToAllin("3c4d"));
 	}
 
 	@Test
