@@ -9,6 +9,7 @@ import game.model.Card;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,9 +23,12 @@ class GameStorageTest {
 		return DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/holdem_bot", "root", "");
 	}
 
-	private static List<String> rows(Connection db, String sql) throws Exception {
+	private static List<String> rows(Connection db, String sql, Object... params) throws Exception {
 		List<String> rows = new ArrayList<String>();
-		try (ResultSet rs = db.createStatement().executeQuery(sql)) {
+		PreparedStatement statement = db.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++)
+			statement.setObject(i + 1, params[i]);
+		try (statement; ResultSet rs = statement.executeQuery()) {
 			while (rs.next()) {
 				StringBuffer row = new StringBuffer();
 				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
@@ -42,8 +46,8 @@ class GameStorageTest {
 	}
 
 	/** stored card values, sorted */
-	private static String stored(Connection db, String sql) throws Exception {
-		return Arrays.toString(rows(db, sql).stream().mapToInt(Integer::parseInt).sorted().toArray());
+	private static String stored(Connection db, String sql, Object param) throws Exception {
+		return Arrays.toString(rows(db, sql, param).stream().mapToInt(Integer::parseInt).sorted().toArray());
 	}
 
 	@Test
@@ -52,13 +56,13 @@ class GameStorageTest {
 		try (Connection db = db()) {
 			String comp = rows(db, "SELECT MAX(id) FROM competition").get(0);
 			assertEquals(List.of("1 2 4 2 1 0"), rows(db, "SELECT limited, minBet, maxBet, num_players, style, buyin FROM gamedef"
-					+ " JOIN competition ON gamedef.id = gamedef_id WHERE competition.id = " + comp));
+					+ " JOIN competition ON gamedef.id = gamedef_id WHERE competition.id = ?", comp));
 			String[] stacks = transcript.get(transcript.size() - 1).replaceAll("[^0-9 ]", "").trim().split(" +");
 			int botCash = Integer.parseInt(stacks[0]), houseCash = Integer.parseInt(stacks[1]);
 			assertEquals(List.of("storebot 1000 " + (botCash >= houseCash ? 0 : 1), "house 1000 " + (houseCash >= botCash ? 0 : 1)),
 					rows(db, "SELECT alias, cash_init, rank FROM competition_player_map JOIN player ON player.id = player_id"
-							+ " WHERE competition_id = " + comp + " ORDER BY competition_player_map.id"));
-			List<String> hands = rows(db, "SELECT id, sb, bb, finalpot FROM hand WHERE competition_id = " + comp + " ORDER BY id");
+							+ " WHERE competition_id = ? ORDER BY competition_player_map.id", comp));
+			List<String> hands = rows(db, "SELECT id, sb, bb, finalpot FROM hand WHERE competition_id = ? ORDER BY id", comp);
 			assertEquals(6, hands.size());
 			int hand = -1, cash = 1000;
 			String[] last = null;
@@ -78,21 +82,21 @@ class GameStorageTest {
 				String[] holes = cards[0].split("\\|", -1);
 				int position = Integer.parseInt(last[1]);
 				List<String> players = rows(db, "SELECT alias, position, cash_init, cash_delta, hand_player_map.id FROM hand_player_map"
-						+ " JOIN player ON player.id = player_id WHERE hand_id = " + h[0] + " ORDER BY hand_player_map.id");
+						+ " JOIN player ON player.id = player_id WHERE hand_id = ? ORDER BY hand_player_map.id", h[0]);
 				String[] me = players.get(0).split(" ");
 				assertEquals("storebot " + position + " " + cash, me[0] + " " + me[1] + " " + me[2]);
 				assertEquals(0, Integer.parseInt(me[3]) + Integer.parseInt(players.get(1).split(" ")[3]), "deltas of hand " + hand);
 				cash += Integer.parseInt(me[3]);
-				assertEquals(values(holes[position]), stored(db, "SELECT value FROM card_of_player WHERE hand_player_map_id = " + me[4]));
+				assertEquals(values(holes[position]), stored(db, "SELECT value FROM card_of_player WHERE hand_player_map_id = ?", me[4]));
 				assertEquals(values(holes[1 - position]), stored(db,
-						"SELECT value FROM card_of_player WHERE hand_player_map_id = " + players.get(1).split(" ")[4]));
+						"SELECT value FROM card_of_player WHERE hand_player_map_id = ?", players.get(1).split(" ")[4]));
 				String[] betting = last[3].split("/");
-				List<String> rounds = rows(db, "SELECT id FROM round WHERE hand_id = " + h[0] + " ORDER BY id");
+				List<String> rounds = rows(db, "SELECT id FROM round WHERE hand_id = ? ORDER BY id", h[0]);
 				assertEquals(betting.length, rounds.size());
 				for (int r = 0; r < rounds.size(); r++) {
-					assertEquals(betting[r].length(), rows(db, "SELECT id FROM bet WHERE round_id = " + rounds.get(r)).size());
+					assertEquals(betting[r].length(), rows(db, "SELECT id FROM bet WHERE round_id = ?", rounds.get(r)).size());
 					String board = r == 0 || r >= cards.length ? "" : cards[r];
-					assertEquals(values(board), stored(db, "SELECT value FROM card_common WHERE round_id = " + rounds.get(r)));
+					assertEquals(values(board), stored(db, "SELECT value FROM card_common WHERE round_id = ?", rounds.get(r)));
 				}
 			}
 			assertEquals(botCash, cash);
