@@ -17,15 +17,21 @@ class BotTHTest {
 		return new Gamedef(2, false, false, true, 1, new int[] { 1, 2 }, betStructure, new int[] { 0, 3, 1, 1 }, 2, 4, 0);
 	}
 
-	/** Heads-up limit hand, the bot the big blind; checked down to the river, where the house bets. */
-	private static BotTH riverFacingABet(String hole) {
+	/** The bot in the big blind of the first hand, the blinds posted. */
+	private static BotTH dealt(Gamedef gamedef, int stack, String hole) {
 		BotTH bot = new BotTH("potodds.ini");
-		assertTrue(bot.newGame(limit(new int[] { 1, 1, 2, 2 })));
-		bot.setPlayers(new String[] { "oddsbot", "house" }, new int[] { 1000, 1000 });
+		assertTrue(bot.newGame(gamedef));
+		bot.setPlayers(new String[] { "oddsbot", "house" }, new int[] { stack, stack });
 		bot.setHand(0, 0);
 		bot.setHoleCards(0, MatchRunner.cards(hole));
 		bot.setBoardCards(0, null);
 		bot.setBlinds();
+		return bot;
+	}
+
+	/** Heads-up limit hand; checked down to the river, where the house bets. */
+	private static BotTH riverFacingABet(String hole) {
+		BotTH bot = dealt(limit(new int[] { 1, 1, 2, 2 }), 1000, hole);
 		String[] board = { "AsKsQs", "Js", "9h" };
 		bot.addAction(0, 'c');
 		bot.addAction(0, 'c');
@@ -48,9 +54,10 @@ class BotTHTest {
 		assertEquals(0, riverFacingABet("7c2d").getBet()[0]);	// plays the board at best
 	}
 
-	/** Doyle's game, the bot the big blind: checked to the flop, where the bot checks and the house goes all in. */
+	/** Doyle's game: checked to the flop, where the bot checks and the house goes all in. */
 	private static String answerToAllin(String hole) {
-		BotTH bot = new BotTH("potodds.ini");
+		BotTH bot = dealt(new Gamedef(2, true, true, true, 1, new int[] { 1, 2 }, new int[] { 1, 1, 1, 1 },
+				new int[] { 0, 3, 1, 1 }, 2, 400, 400), 400, hole);
 		StringBuilder sent = new StringBuilder();
 		bot.talk = new Talk(bot, null, 0) {
 			public boolean initConnection() { return true; }
@@ -60,13 +67,6 @@ class BotTHTest {
 			public boolean sendRaise() { sent.append('r'); return true; }
 			public boolean sendRaise(int finalInPot) { sent.append('r').append(finalInPot); return true; }
 		};
-		assertTrue(bot.newGame(new Gamedef(2, true, true, true, 1, new int[] { 1, 2 }, new int[] { 1, 1, 1, 1 },
-				new int[] { 0, 3, 1, 1 }, 2, 400, 400)));
-		bot.setPlayers(new String[] { "oddsbot", "house" }, new int[] { 400, 400 });
-		bot.setHand(0, 0);
-		bot.setHoleCards(0, MatchRunner.cards(hole));
-		bot.setBoardCards(0, null);
-		bot.setBlinds();
 		bot.addAction(0, 'c', 2);
 		bot.addAction(0, 'c', 2);
 		bot.newRound();
