@@ -67,7 +67,7 @@ public abstract class Bot implements IF_Bot_Talk
 	 * Reads the config in order. Sections are processed one after another, so an
 	 * OPPONENTRECOGNITION section that appears before GAMESTORAGE creates its own storage module.
 	 * A GAMESTORAGE section that follows would add a second one that is never used. If the file is
-	 * not found, only the stack trace is printed, leaving myname, buyin and talk null.
+	 * not found, the stack trace is printed and the process exits with status 1.
 	 */
 	public Bot(String config)
 	{
@@ -104,7 +104,7 @@ public abstract class Bot implements IF_Bot_Talk
 				else if(section.get("Section").equals("SERVER"))
 				{
 					// Only ACPC version 1.0 creates a channel. Any other protocol leaves talk
-					// null, and run() then fails on talk.run().
+					// null, and run() then returns without connecting.
 					if (section.get("protocol").equals("ACPC") && section.get("version").equals("1.0"))
 					{
 						int room = Integer.parseInt(section.get("port"));
@@ -117,13 +117,12 @@ public abstract class Bot implements IF_Bot_Talk
 				{
 					// game storage as SQL database
 					gameStorage.add(new SetGameStorageTH_DB());
-					// Exits with status 0 when the database is unreachable, so callers cannot tell
-					// this from a normal end by the exit code.
+					// Exits with status 1 when the database is unreachable.
 					if(!gameStorage.isEmpty() && gameStorage.get(0)!=null && 
 							!((SetGameStorageTH_DB)gameStorage.get(0)).connectionSuccess())
 					{
 						System.err.println("ERROR: No connection to db. Shutting down... ");
-						System.exit(0);;
+						System.exit(1);
 					}
 				}
 				// starting hand openings charts
@@ -164,7 +163,7 @@ public abstract class Bot implements IF_Bot_Talk
 								!((SetGameStorageTH_DB)gameStorage.get(0)).connectionSuccess())
 						{
 							System.err.println("ERROR: No connection to db. Shutting down... ");
-							System.exit(0);;
+							System.exit(1);
 						}
 						
 						String begin_at = section.get("begin_at");
@@ -233,16 +232,20 @@ public abstract class Bot implements IF_Bot_Talk
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			System.exit(1);
 		}
 	}
 
 	/**
-	 * Returns without connecting only when talk is null. A failed connection exits the process.
+	 * Returns without connecting only when talk is null. A failed connection exits the process
+	 * with status 1.
 	 */
 	public void run()
 	{
-		if(talk != null && !talk.initConnection())
-			System.exit(0);
+		if(talk == null)
+			return;
+		if(!talk.initConnection())
+			System.exit(1);
 		talk.run();
 	}
 
@@ -843,23 +846,25 @@ public abstract class Bot implements IF_Bot_Talk
 	private void provideShowdownInformation(int[] winsPerPlayer)
 	{
 		if(!extFeeds.isEmpty())
+		{
+			// first activate all opp poke hands; provideNewHoleCardsInformation gives them to every module
+			// pay attention: opp position = array position in bot.
+			// array: 0 is own pos.  opp1 starts with ind 1. etc.
+			for(int i=1; i < state.getPlayers().length; i++){
+				Card[] cards = state.getPlayers()[i].getHoleCards();
+				if(cards!=null){
+					// bring cards in right format: 
+					provideNewHoleCardsInformation(i,cards);
+				}
+			}	
 			for(IF_IxtaTia_Feed proposal: extFeeds)
 			{
-				// first activate all opp poke hands
-				// pay attention: opp position = array position in bot.
-				// array: 0 is own pos.  opp1 starts with ind 1. etc.
-				for(int i=1; i < state.getPlayers().length; i++){
-					Card[] cards = state.getPlayers()[i].getHoleCards();
-					if(cards!=null){
-						// bring cards in right format: 
-						provideNewHoleCardsInformation(i,cards);
-					}
-				}	
 				// then transfer showdown - info
 				for(int i=0; i < winsPerPlayer.length; i++){
 					proposal.showdown(i, winsPerPlayer[i]);
 				}
 			}
+		}
 		
 	}
 	

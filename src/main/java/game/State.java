@@ -182,7 +182,7 @@ public class State {
 	 * holeCards is indexed by current position, not by seat; unset positions are skipped.
 	 */
 	public void setHoleCards(Card[][] holeCards) {
-		for (int i=0; i<holeCards.length; i++) {
+		for (int i=0; i<players.length; i++) {
 			int position = players[i].getCurrentPosition();
 			if(position < holeCards.length 
 					&& position != -1

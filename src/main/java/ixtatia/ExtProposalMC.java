@@ -99,8 +99,8 @@ public class ExtProposalMC implements IF_IxtaTia_GetProposal {
 			move = 'r';
 			value = bets[action.getPlayer()] + action.getChange();
 		}
-		bets[action.getPlayer()] += value;
-		cashs[action.getPlayer()] -= value;
+		bets[action.getPlayer()] += action.getChange();
+		cashs[action.getPlayer()] -= action.getChange();
 		handHistory.add(new ActionMC(move, value));
 		if (action.getPlayer() == 0 && action.getChange() != 0) {
 			setChips(cashs[0]);

@@ -35,7 +35,7 @@ public class MatchRunner {
 		return lines;
 	}
 
-	private static ProcessBuilder java(String... args) {
+	static ProcessBuilder java(String... args) {
 		List<String> cmd = new ArrayList<String>(List.of(System.getProperty("java.home") + "/bin/java",
 				"-Djava.library.path=bin", "-cp", "bin" + File.pathSeparator + "bin/lib/*"));
 		cmd.addAll(List.of(args));

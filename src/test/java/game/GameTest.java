@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import game.model.Card;
 
@@ -34,5 +35,17 @@ class GameTest {
 		state.showdown(new int[] { 0, 1, 4 });
 		assertArrayEquals(new int[] { -1, -1, 2 }, state.getCashDeltas());
 		assertArrayEquals(new int[] { 1, 1, 0 }, state.getRankings());	// a and b tie
+	}
+
+	@Test
+	void holeCardsGoByPositionWhenTheLastPositionsAreUnknown() {
+		State state = new State(new Gamedef(2, false, false, true, 1, new int[] { 1, 2 }, new int[] { 1, 1, 2, 2 },
+				new int[] { 0, 3, 1, 1 }, 2, 4, 0));
+		state.setPlayers(new String[] { "a", "b" }, new int[] { 100, 100 });
+		state.setHand(0, 0);
+		state.setHand(0, 1);	// the button moves to a: b has position 0
+		Card[] shown = { new Card("Ah"), new Card("Kd") };
+		state.setHoleCards(new Card[][] { shown });	// the cards of position 0 alone
+		assertSame(shown, state.getPlayers()[1].getHoleCards());
 	}
 }

@@ -182,10 +182,9 @@ public final class BotConfig {
 		String name, value;
 		if (scanner.hasNext()) {
 			name  = scanner.next();
-			// A line with no "=" or with an empty value makes next() throw NoSuchElementException;
-			// a line with a second "=" keeps only the text before it. A repeated key overwrites
-			// the earlier value.
-			value = scanner.next();
+			// A line with no "=" or with an empty value keeps an empty value; a line with a second
+			// "=" keeps only the text before it. A repeated key overwrites the earlier value.
+			value = scanner.hasNext() ? scanner.next() : "";
 			map.put(name, value);
 		} else {
 			System.err.println("ERROR: BotConfig: Unable to processMyTokens.");

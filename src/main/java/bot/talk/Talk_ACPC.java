@@ -7,6 +7,7 @@ import game.model.Card;
 import glassfrog.model.Gamedef;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -76,11 +77,14 @@ public class Talk_ACPC extends Talk
 				String[] st = portString.split(":");
 				int roomPort = Integer.valueOf(st[1]);
 
+				socket.close() ;
 				connect(iaddr, roomPort) ;
 				matchOver = false ;
 
 				sendMessage("VERSION:1.0.0") ;
 			}
+			else
+				return false ;
 		} catch (UnknownHostException e)
 		{
 			e.printStackTrace();
@@ -104,7 +108,7 @@ public class Talk_ACPC extends Talk
 		{
 			e.printStackTrace();
 			System.err.println(e);
-			System.exit(0) ;
+			System.exit(1) ;
 		}
 	}
 
@@ -140,7 +144,8 @@ public class Talk_ACPC extends Talk
 		while (!gameOver)
 		{
 			String message = receiveMessage();
-
+			if (message == null)
+				throw new IOException("no message from the server") ;
 
 			if(message.startsWith("MATCHSTATE:"))
 			{
@@ -267,8 +272,10 @@ public class Talk_ACPC extends Talk
 		{
 			do
 			{
-				char c = (char) is.read() ;
-				responseBuffer.append(c) ;
+				int c = is.read() ;
+				if (c == -1)
+					throw new EOFException("the server closed the connection") ;
+				responseBuffer.append((char) c) ;
 			} while (!isComplete(responseBuffer.toString()));
 			String response = responseBuffer.substring(0, responseBuffer.length() - messageTerminator.length()) ;
 			DebugOut.showVerboseBotTalk("CLIENT RECEIVES:" + responseBuffer);

@@ -16,7 +16,7 @@ class BotConfigTest {
 	@Test
 	void keepsGeneralServerAndUsedSectionsAndReportsStrayLines() throws Exception {
 		File file = new File(BotConfig.configPath + "botconfigtest.ini");
-		Files.writeString(file.toPath(), "stray=line\n# comment\n\n[GENERAL]\nbotname=b\n[POTODDS]\nuse=false\n"
+		Files.writeString(file.toPath(), "stray=line\n# comment\n\n[GENERAL]\nbotname=b\nbuyin=\nnoequals\n[POTODDS]\nuse=false\n"
 				+ "[UNKNOWN]\nkey=value\n[SERVER]\nport=1\n[STARTINGHANDCHART]\nuse=true\nname=BSS\n");
 		PrintStream err = System.err;
 		ByteArrayOutputStream errors = new ByteArrayOutputStream();
@@ -30,6 +30,7 @@ class BotConfigTest {
 		}
 		assertEquals(List.of("GENERAL", "SERVER", "STARTINGHANDCHART"), config.stream().map(s -> s.get("Section")).toList());
 		assertEquals("b", config.get(0).get("botname"));
+		assertEquals("", config.get(0).get("buyin"));	// an empty value, not a lost config
 		assertEquals("BSS", config.get(2).get("name"));
 		// the line before any section and the one in the unknown section
 		assertEquals(2, errors.toString().split("Error: Section is null!", -1).length - 1);

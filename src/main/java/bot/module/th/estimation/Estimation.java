@@ -159,6 +159,14 @@ public class Estimation implements IF_Estimation {
 		for( Integer integer : tmp ) {
 			opponentsEstimations.remove(integer);
 		}
+		// register the players at the current table who took part in no completed competition
+		for( Map.Entry<Integer, String> entry : opponentsAtCompetition.entrySet() ) {
+			String name = entry.getValue();
+			if( opponentsEstimations.containsKey(entry.getKey()) || (playersExplicitely.size() > 0 && !playersExplicitely.contains(name)) || name.equals(myName) ) {
+				continue;
+			}
+			addOpponentWithCompetition(entry.getKey(), competitionId);
+		}
 		return true;
 	}
 

@@ -63,9 +63,13 @@ class EstimationTest {
 
 		int running = competition();
 		assertTrue(estimation.initNewCompetition());
+		Estimation fresh = new Estimation("me", 0, new ArrayList<String>());	// knows no completed competition
+		assertTrue(fresh.initNewCompetition());
 		hand(0, "8c8d", "7h2c", new Action(3, 0, 'c', 1), new Action(4, 1, 'r', 2), new Action(6, 0, 'c', 2));
 		assertTrue(estimation.estimate());
 		assertArrayEquals(new int[] { 50, 100, 0, 0, 1, 1, 1 }, shc(estimation, running).behaviour);
+		assertTrue(fresh.estimate());
+		assertArrayEquals(new int[] { 50, 100, 0, 0, 1, 1, 1 }, shc(fresh, running).behaviour);
 
 		Estimation others = new Estimation("me", 0, List.of("somebody"));
 		others.estimateCompletedCompetitions(gamedef);
