@@ -38,7 +38,7 @@ public class PreFlopShc implements IF_EstimationAtRound {
 		this.gDBP = gDBP;
 		gDBP.setPreFlopShcData(playerId, competitionId, lastEvaledHandId);
 		// index 5: evaluated (real) actions
-		this.behaviour[5] = gDBP.getHandPlayerMapCO().size();
+		this.behaviour[5] = gDBP.getHpmsFirstBetsCO().size();
 		// index 6: total actions
 		this.behaviour[6] = gDBP.getRoundsFirstBetsAll().size();
 		relationizeShcBets();
@@ -56,6 +56,10 @@ public class PreFlopShc implements IF_EstimationAtRound {
 	 */
 	private void askShc() {
 		for( Integer key : gDBP.getHandPlayerMapCO().keySet() ) {
+			// a hand without a bet of his has nothing to compare
+			if( !gDBP.getHpmsFirstBetsCO().containsKey(key) ) {
+				continue;
+			}
 			Card[] holeCards = DBHelper.cardsDBToCardArr(gDBP.getHoleCards().get(key));
 			int numAP = gDBP.getNumActivePlayersCO().get(key);
 			// Element 3 of the hand-player row holds the hand key, and that hand row holds the

@@ -8,6 +8,9 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 import util.DebugOut;
 import util.sql.ConnectionManager;
 
@@ -26,14 +29,12 @@ public class SQLHandler {
 	// 1. set SQL Metods
 
 	protected boolean sqlSet(String sql) {
+		Connection con = null;
+		Statement stmt = null;
 		try {
-			Connection con = cm.getConnectionFromPool();
-			Statement stmt = getStatement(con);
+			con = cm.getConnectionFromPool();
+			stmt = getStatement(con);
 			int rows = stmt.executeUpdate(sql);
-			stmt.close();
-			// The connection goes back to the pool only on success; on an exception it is not
-			// returned.
-			cm.returnConnectionToPool(con);  
 			// Only -1 counts as failure; zero affected rows still returns true.
 			if (rows == -1)
 				return false;
@@ -42,16 +43,18 @@ public class SQLHandler {
 		} catch (SQLException e) {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			release(con, stmt);
 		}
 		return false;
 	}
 
 	protected int[] sqlSetReturnIDs(String sql) {
+		Connection con = null;
+		Statement stmt = null;
 		try {
-			Connection con = cm.getConnectionFromPool();
-			Statement stmt = getStatement(con);
-			// With several generated rows, idstmp is overwritten on each row, so only the last
-			// row's keys are returned.
+			con = cm.getConnectionFromPool();
+			stmt = getStatement(con);
 			int rows = stmt.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
 			int[] ids = null;
 			if (rows != -1) {
@@ -59,26 +62,28 @@ public class SQLHandler {
 				if(rs.next()){
 					ResultSetMetaData rsmd = rs.getMetaData();
 					int colCount = rsmd.getColumnCount(); //id
-					int[] idstmp = new int[colCount];
-					// One slot per key column; the loop keeps no per-row history.
+					ArrayList<Integer> idstmp = new ArrayList<Integer>();
+					// the key columns of every generated row, row after row
 					do{
 						for(int i=1; i<=colCount; i++ ){
 							int id = rs.getInt(i);
 							DebugOut.showVerboseSqlHandler("int id " + i + "is " + id);
-							idstmp[i-1] = id;
+							idstmp.add(id);
 						}
 					} while (rs.next());
-					ids = idstmp;
+					ids = new int[idstmp.size()];
+					for (int i = 0; i<ids.length; i++)
+						ids[i] = idstmp.get(i);
 				} else {
 					DebugOut.showVerboseSqlHandler("There are no generated ids.");
 				}
 			}
-			stmt.close();
-			cm.returnConnectionToPool(con);  
 			return ids;
 		} catch (SQLException e) {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			release(con, stmt);
 		}
 		return null;
 	}
@@ -88,9 +93,11 @@ public class SQLHandler {
 		// below 1 as failure.
 		int id = -11;
 
+		Connection con = null;
+		Statement stmt = null;
 		try {
-			Connection con = cm.getConnectionFromPool();
-			Statement stmt = getStatement(con);
+			con = cm.getConnectionFromPool();
+			stmt = getStatement(con);
 			int rows = stmt.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
 			if (rows != -1) {
 				ResultSet rs = stmt.getGeneratedKeys();
@@ -99,11 +106,11 @@ public class SQLHandler {
 				else
 					DebugOut.showVerboseSqlHandler("There is no generated id.");
 			}
-			stmt.close();
-			cm.returnConnectionToPool(con);  
 		} catch (SQLException e) {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			release(con, stmt);
 		}
 		return id;
 	}
@@ -111,33 +118,36 @@ public class SQLHandler {
 	// 2. get SQL Metods
 
 	public ResultSet sqlGetResultSet(String sql) {
+		Connection con = null;
+		Statement stmt = null;
 		try {
-			Connection con = cm.getConnectionFromPool();
-			Statement stmt = getStatement(con);
-			ResultSet rs = stmt.executeQuery(sql);
-			// This advances the cursor past the first row before returning, so callers reading
-			// with next() start at row two.
+			con = cm.getConnectionFromPool();
+			stmt = getStatement(con);
+			// a copy of the rows, which stays readable once the statement is closed
+			CachedRowSet rs = RowSetProvider.newFactory().createCachedRowSet();
+			rs.populate(stmt.executeQuery(sql));
 			if(rs.next()){
 				DebugOut.showVerboseSqlHandler("rs.getString(1): "+rs.getString(1));
 			} else {
 				DebugOut.showVerboseSqlHandler("sqlGetResultSet: ResultSet rs is empty");
 			}
-			// Closing the statement also closes its result set under JDBC, so the returned set can
-			// no longer be read.
-			stmt.close();
-			cm.returnConnectionToPool(con);  
+			rs.beforeFirst();
 			return rs;
 		} catch (SQLException e) {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			release(con, stmt);
 		}
 		return null;
 	}
 
 	public HashMap<String, Integer> sqlGetHashMapStringInt(String sql) {
+		Connection con = null;
+		Statement stmt = null;
 		try {
-			Connection con = cm.getConnectionFromPool();
-			Statement stmt = getStatement(con);
+			con = cm.getConnectionFromPool();
+			stmt = getStatement(con);
 			// Column 1 is the key and the last column wins as value; a duplicate key keeps the
 			// later row.
 			HashMap<String, Integer> hm = new HashMap<String, Integer>();
@@ -160,20 +170,22 @@ public class SQLHandler {
 				// An empty result still returns an empty map, while an SQL error returns null.
 				DebugOut.showVerboseSqlHandler("All players are NEW!.");
 			}
-			stmt.close();
-			cm.returnConnectionToPool(con);  
 			return hm;
 		} catch (SQLException e) {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			release(con, stmt);
 		}
 		return null;
 	}
 	
 	public HashMap<Integer, String> sqlGetHashMapIntString(String sql) {
+		Connection con = null;
+		Statement stmt = null;
 		try {
-			Connection con = cm.getConnectionFromPool();
-			Statement stmt = getStatement(con);
+			con = cm.getConnectionFromPool();
+			stmt = getStatement(con);
 			HashMap<Integer, String> hm = new HashMap<Integer, String>();
 			ResultSet rs = stmt.executeQuery(sql);
 			if (rs.next()) {
@@ -193,12 +205,12 @@ public class SQLHandler {
 			} else {
 				DebugOut.showVerboseSqlHandler("No data found!.");
 			}
-			stmt.close();
-			cm.returnConnectionToPool(con);  
 			return hm;
 		} catch (SQLException e) {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			release(con, stmt);
 		}
 		return null;
 	}
@@ -206,29 +218,33 @@ public class SQLHandler {
 	public int sqlGetInt(String sql) {
 		// Callers cannot tell an empty result from a failed query, since both give -11.
 		int val = -11; // default when no value is found
+		Connection con = null;
+		Statement stmt = null;
 		try {
-			Connection con = cm.getConnectionFromPool();
-			Statement stmt = getStatement(con);
+			con = cm.getConnectionFromPool();
+			stmt = getStatement(con);
 			ResultSet rs = stmt.executeQuery(sql);
 			if(rs.next()){
 				val = rs.getInt(1);
 			} else {
 				DebugOut.showVerboseSqlHandler("sqlGetInt: no value to get");
 			}
-			stmt.close();
-			cm.returnConnectionToPool(con);  
 		} catch (SQLException e) {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			release(con, stmt);
 		}
 		return val;
 	}
 
 	public int[] sqlGetIntArrayOnePerRow(String sql) {
 		ArrayList<Integer> val = new ArrayList<Integer>();
+		Connection con = null;
+		Statement stmt = null;
 		try {
-			Connection con = cm.getConnectionFromPool();
-			Statement stmt = getStatement(con);
+			con = cm.getConnectionFromPool();
+			stmt = getStatement(con);
 			ResultSet rs = stmt.executeQuery(sql);
 			int i=0;
 			if(rs.next()){
@@ -239,11 +255,11 @@ public class SQLHandler {
 			} else {
 				DebugOut.showVerboseSqlHandler("sqlGetIntArrayOnePerRow: no value to get");
 			}
-			stmt.close();
-			cm.returnConnectionToPool(con);  
 		} catch (SQLException e) {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			release(con, stmt);
 		}
 		// On an SQL error the rows read so far are still returned, so a partial array looks like
 		// success.
@@ -255,9 +271,11 @@ public class SQLHandler {
 	
 	public long[] sqlGetLongArrayOnePerRow(String sql) {
 		ArrayList<Long> val = new ArrayList<Long>();
+		Connection con = null;
+		Statement stmt = null;
 		try {
-			Connection con = cm.getConnectionFromPool();
-			Statement stmt = getStatement(con);
+			con = cm.getConnectionFromPool();
+			stmt = getStatement(con);
 			ResultSet rs = stmt.executeQuery(sql);
 			int i=0;
 			if(rs.next()){
@@ -268,11 +286,11 @@ public class SQLHandler {
 			} else {
 				DebugOut.showVerboseSqlHandler("sqlGetLongArrayOnePerRow: no value to get");
 			}
-			stmt.close();
-			cm.returnConnectionToPool(con);  
 		} catch (SQLException e) {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			release(con, stmt);
 		}
 		long[] v = new long[val.size()];
 		for (int i = 0; i<v.length; i++)
@@ -282,9 +300,11 @@ public class SQLHandler {
 	
 	public int[][] sqlGetIntArrayMultiPerRow(String sql, int numCols) {
 		ArrayList<int[]> val = new ArrayList<int[]>();
+		Connection con = null;
+		Statement stmt = null;
 		try {
-			Connection con = cm.getConnectionFromPool();
-			Statement stmt = getStatement(con);
+			con = cm.getConnectionFromPool();
+			stmt = getStatement(con);
 			ResultSet rs = stmt.executeQuery(sql);
 			int i=0;
 			if(rs.next()){
@@ -301,11 +321,11 @@ public class SQLHandler {
 			} else {
 				DebugOut.showVerboseSqlHandler("sqlGetIntArrayMultiPerRow: no value to get");
 			}
-			stmt.close();
-			cm.returnConnectionToPool(con);  
 		} catch (SQLException e) {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			release(con, stmt);
 		}
 		int[][] arr2 = new int[val.size()][numCols];
 		for (int i = 0; i<arr2.length; i++)
@@ -315,9 +335,11 @@ public class SQLHandler {
 	
 	public ArrayList<int[]> sqlGetIntArrayListMultiPerRow(String sql, int numCols) {
 		ArrayList<int[]> val = new ArrayList<int[]>();
+		Connection con = null;
+		Statement stmt = null;
 		try {
-			Connection con = cm.getConnectionFromPool();
-			Statement stmt = getStatement(con);
+			con = cm.getConnectionFromPool();
+			stmt = getStatement(con);
 			ResultSet rs = stmt.executeQuery(sql);
 			int i=0;
 			if(rs.next()){
@@ -332,20 +354,22 @@ public class SQLHandler {
 			} else {
 				DebugOut.showVerboseSqlHandler("sqlGetIntArrayListMultiPerRow: no value to get");
 			}
-			stmt.close();
-			cm.returnConnectionToPool(con);  
 		} catch (SQLException e) {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			release(con, stmt);
 		}
 		return val;
 	}
 	
 	public ArrayList<long[]> sqlGetLongArrayListMultiPerRow(String sql, int numCols) {
 		ArrayList<long[]> val = new ArrayList<long[]>();
+		Connection con = null;
+		Statement stmt = null;
 		try {
-			Connection con = cm.getConnectionFromPool();
-			Statement stmt = getStatement(con);
+			con = cm.getConnectionFromPool();
+			stmt = getStatement(con);
 			ResultSet rs = stmt.executeQuery(sql);
 			int i=0;
 			if(rs.next()){
@@ -360,20 +384,19 @@ public class SQLHandler {
 			} else {
 				DebugOut.showVerboseSqlHandler("sqlGetIntArrayListMultiPerRow: no value to get");
 			}
-			stmt.close();
-			cm.returnConnectionToPool(con);  
 		} catch (SQLException e) {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			release(con, stmt);
 		}
 		return val;
 	}
 	
 	/**
-	 * Returns null on failure, which makes the caller's next call throw a NullPointerException
-	 * outside the catch.
+	 * Throws the SQLException on failure on to the caller's catch.
 	 */
-	private Statement getStatement(Connection con){
+	private Statement getStatement(Connection con) throws SQLException {
 		try {
 			Statement stmt = con.createStatement();
 			return stmt;
@@ -381,8 +404,22 @@ public class SQLHandler {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
 			System.err.println("NO Statement");
-			return null;
+			throw e;
 		}
+	}
+
+	/**
+	 * Closes the statement and gives the connection back to the pool, whichever of them was had.
+	 */
+	private void release(Connection con, Statement stmt) {
+		try {
+			if (stmt != null)
+				stmt.close();
+		} catch (SQLException e) {
+			System.err.println(e.getMessage());
+		}
+		if (con != null)
+			cm.returnConnectionToPool(con);
 	}
 
 	public boolean connectionSuccess() {

@@ -129,8 +129,9 @@ public final class SetterQuery {
 						+ "),");
 			}	
 		}
-		// Swaps the trailing comma for a semicolon; if every action is skipped this overwrites the
-		// last character of VALUES instead.
+		// Without a row to insert there is no statement; else the trailing comma becomes a semicolon.
+		if (sb.length() == sql.length())
+			return null;
 		sb.setCharAt(sb.length()-1, ';');
 		sql = sb.toString();
 		DebugOut.showVerboseSqlQuery("String sql: " + sql);

@@ -102,7 +102,9 @@ public class SetterQueryExecution {
     }
     
     protected static boolean registerBets(ArrayList<Action> bets, int round_id, int[] player_ids){
-    	if(!h.sqlSet(SetterQuery.insertBets(bets, round_id, player_ids))){ return false;}
+    	String sql = SetterQuery.insertBets(bets, round_id, player_ids);
+    	if(sql == null){ return true;}	// no bet to store
+    	if(!h.sqlSet(sql)){ return false;}
     	return true;
     }
     

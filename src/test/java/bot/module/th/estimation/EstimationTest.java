@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import game.Action;
 import game.gamestorage.texas.db.SetGameStorageTH_DB;
+import game.gamestorage.texas.db.estimation.GetterDBProjector;
+import game.gamestorage.texas.db.estimation.GetterQueryExecution;
 import game.model.Card;
 
 import java.util.ArrayList;
@@ -34,7 +36,7 @@ class EstimationTest {
 
 	private static int competition() {
 		storage.setStartCompetition(new String[] { "me", "opp" }, new int[] { 100, 100 });
-		return game.gamestorage.texas.db.estimation.GetterQueryExecution.getLatestCompetitionId();
+		return GetterQueryExecution.getLatestCompetitionId();
 	}
 
 	private static PreFlopShc shc(Estimation estimation, int competition) {
@@ -53,6 +55,7 @@ class EstimationTest {
 		hand(0, "8c8d", "Kh5c", new Action(3, 0, 'c', 1), new Action(4, 1, 'r', 2), new Action(6, 0, 'c', 2));	// aggressive
 		hand(0, "8c8d", "AhAd", new Action(3, 0, 'c', 1), new Action(4, 1, 'c', 0));	// checks: passive
 		hand(1, "8c8d", null, new Action(3, 1, 'f', 0));	// folds, cards closed
+		hand(0, "8c8d", "9c9d", new Action(3, 0, 'f', 0));	// cards known, no bet of his: nothing to compare
 		storage.setEndCompetition(new int[] { 0, 1 });
 
 		Estimation estimation = new Estimation("me", 0, new ArrayList<String>());
@@ -60,6 +63,9 @@ class EstimationTest {
 		PreFlopShc shc = shc(estimation, completed);
 		// loose, aggression, unsure, passive, aggressive, evaluated, total
 		assertArrayEquals(new int[] { 50, 66, 0, 1, 2, 3, 4 }, shc.behaviour);
+		GetterDBProjector projector = new GetterDBProjector();
+		projector.setPreFlopShcData(GetterQueryExecution.getPlayersInCompetitionSI(completed).get("opp"), completed, 0);
+		assertEquals(List.of(-1L), projector.getHpmsFirstBetsCC().values().stream().map(bet -> bet[1]).toList());	// the fold
 
 		int running = competition();
 		assertTrue(estimation.initNewCompetition());

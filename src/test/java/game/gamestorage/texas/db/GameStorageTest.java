@@ -2,9 +2,12 @@ package game.gamestorage.texas.db;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import bot.MatchRunner;
 
+import game.Action;
 import game.model.Card;
 
 import java.sql.Connection;
@@ -106,5 +109,32 @@ class GameStorageTest {
 	@Test
 	void noDatabaseNoConnection() {
 		assertFalse(new SQLHandler("org.mariadb.jdbc.Driver", "jdbc:mariadb://127.0.0.1:1/holdem_bot", "root", "", 1).connectionSuccess());
+	}
+
+	@Test
+	void roundWithoutBetsKeepsItsBoard() throws Exception {
+		// as after an all in: the later rounds are dealt without a bet
+		SetGameStorageTH_DB storage = new SetGameStorageTH_DB();
+		storage.setGetGamedef(1, 2, 4, 2, 1, 0);
+		storage.setStartCompetition(new String[] { "storebot", "house" }, new int[] { 1000, 1000 });
+		storage.setHand(new int[] { 0, 1 }, 1, 2, 0, new int[] { 1000, 1000 }, MatchRunner.cards("AhKd"));
+		storage.setEndRound(System.currentTimeMillis(), new ArrayList<Action>(), MatchRunner.cards("2c3c4c"));
+		try (Connection db = db()) {
+			assertEquals(values("2c3c4c"), stored(db, "SELECT value FROM card_common WHERE round_id = ?", rows(db, "SELECT MAX(id) FROM round").get(0)));
+		}
+	}
+
+	@Test
+	void queriesReadFromTheFirstRowAndFailedOnesGiveTheirConnectionBack() throws Exception {
+		SQLHandler h = new SQLHandler();
+		ResultSet rs = h.sqlGetResultSet("SELECT 1 UNION ALL SELECT 2");
+		assertTrue(rs.next());
+		assertEquals(1, rs.getInt(1));
+		assertTrue(rs.next());
+		int connection = h.sqlGetInt("SELECT CONNECTION_ID()");
+		assertFalse(h.sqlSet("no sql"));
+		assertNull(h.sqlSetReturnIDs("no sql"));
+		assertEquals(-11, h.sqlGetInt("no sql"));
+		assertEquals(connection, h.sqlGetInt("SELECT CONNECTION_ID()"));
 	}
 }

@@ -68,8 +68,8 @@ public class GetterDBProjector extends DBProjector{
 
 	/**
 	 * The steps build on each other: first rounds are taken from handsFirstRoundsAll by hand id,
-	 * then first bets by round id, then mapped per hand_player_map entry. A missing hand or round
-	 * yields null and the array reads below throw.
+	 * then first bets by round id, then mapped per hand_player_map entry. A hand without a first
+	 * round for the player gets no first bet.
 	 */
 	public void setPreFlopShcData(int player_id, int competition_id, int lastEvaledHandId) {
 		
@@ -102,7 +102,10 @@ public class GetterDBProjector extends DBProjector{
 		}
 
 		for(Integer key : handsCO.keySet()){ 
-			handsFirstRoundsCO.put(key, handsFirstRoundsAll.get(key));
+			// CO hands without a first round for this player, e.g. a big blind nobody called, are skipped too.
+			if(handsFirstRoundsAll.containsKey(key)){
+				handsFirstRoundsCO.put(key, handsFirstRoundsAll.get(key));
+			}
 		}
 
 		for(Integer key : handsFirstRoundsCO.keySet()){
@@ -113,8 +116,10 @@ public class GetterDBProjector extends DBProjector{
 
 		for(Integer key : handPlayerMapCO.keySet()){
 			int handId = hpmHandsCO.get(key);
-			int roundId = (int) handsFirstRoundsCO.get(handId)[0];
-			hpmsFirstBetsCO.put(key, roundsFirstBetsCO.get(roundId)); 
+			if(handsFirstRoundsCO.containsKey(handId)){
+				int roundId = (int) handsFirstRoundsCO.get(handId)[0];
+				hpmsFirstBetsCO.put(key, roundsFirstBetsCO.get(roundId)); 
+			}
 		}
 		
 		for(Integer key : handsCC.keySet()){
@@ -127,6 +132,14 @@ public class GetterDBProjector extends DBProjector{
 		for(Integer key : handsFirstRoundsCC.keySet()){
 			int roundId = (int) handsFirstRoundsCC.get(key)[0];
 			roundsFirstBetsCC.put(roundId, roundsFirstBetsAll.get(roundId));
+		}
+
+		for(Integer key : handPlayerMapCC.keySet()){
+			int handId = hpmHandsCC.get(key);
+			if(handsFirstRoundsCC.containsKey(handId)){
+				int roundId = (int) handsFirstRoundsCC.get(handId)[0];
+				hpmsFirstBetsCC.put(key, roundsFirstBetsCC.get(roundId));
+			}
 		}
 		
 		// actions before the player's first bet, skipped for the player at position 2 % active players
