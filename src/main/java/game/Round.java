@@ -48,7 +48,7 @@ public class Round {
 	/**
 	 * The round's betting as the dealer writes it: one action character after the other.
 	 */
-	public String gameStorageToString() {
+	public String bettingToString() {
 		StringBuffer strBuffer = new StringBuffer();
 		for (Action action : history) {
 			strBuffer.append(action.getAction());

@@ -212,7 +212,7 @@ public class State {
 	}
 	
 	public String getHistory(int round) {
-		return rounds[round].gameStorageToString();
+		return rounds[round].bettingToString();
 	}
 
 	/**

@@ -294,7 +294,7 @@ public class Talk_ACPC extends Talk
 
 		int ownPosition = Integer.valueOf(splittedMessage[1]);
         int hand = Integer.valueOf(splittedMessage[2]);
-        String gameStorageString = splittedMessage[3];
+        String bettingString = splittedMessage[3];
         String[] cardStringArray = splittedMessage[4].split("/");
         String[] holeCardStrings = cardStringArray[0].split("\\|");
         Card[][] holeCards = new Card[holeCardStrings.length][];
@@ -309,10 +309,10 @@ public class Talk_ACPC extends Talk
             boardCards = extractCards(cardStringArray[1]);
 		}
 
-		if (!gameStorageString.isEmpty() &&
-		        !gameStorageString.matches("^(b[0-9]+)+$"))
+		if (!bettingString.isEmpty() &&
+		        !bettingString.matches("^(b[0-9]+)+$"))
 		{
-		    if (!gameStorageString.endsWith("/"))
+		    if (!bettingString.endsWith("/"))
 			{
 		        String[] splittedOldMessage = lastGameStateString.split(":");
 			    if (splittedMessage[3].equals(splittedOldMessage[3]))
@@ -325,12 +325,12 @@ public class Talk_ACPC extends Talk
 		        {
 		        	DebugOut.showVerboseBotTalk("Ordinary message!");
 
-		        	updateState(gameStorageString);
+		        	updateState(bettingString);
 		        }
 			}
 		    else
 		    {
-		        updateState(gameStorageString);
+		        updateState(bettingString);
 		        if (cardStringArray.length > 1)
 		        {
 		          setBoardCards(cardStringArray.length - 1, cardStringArray[cardStringArray.length - 1]); 
@@ -365,18 +365,18 @@ public class Talk_ACPC extends Talk
 
 	}
 
-	private void updateState(String gameStorageString) 
+	private void updateState(String bettingString) 
 	{
-		String[] gameStoragePerRound = gameStorageString.split("/");
-		int currentRound = gameStoragePerRound.length - 1;
-		String roundHistory = gameStoragePerRound[currentRound];
+		String[] bettingPerRound = bettingString.split("/");
+		int currentRound = bettingPerRound.length - 1;
+		String roundHistory = bettingPerRound[currentRound];
 		char action;
 		String actionString;
-		for(String string : gameStoragePerRound)
+		for(String string : bettingPerRound)
 		{
-			DebugOut.showVerboseBotTalk("gameStoragePerRound: " + string);
+			DebugOut.showVerboseBotTalk("bettingPerRound: " + string);
 		}
-		if (gameStorageString.length() > 0 && ! gameStorageString.endsWith("/")) 
+		if (bettingString.length() > 0 && ! bettingString.endsWith("/")) 
 		{
 			actionString = extractLastAction(roundHistory);
 			action = actionString.charAt(0);
