@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import util.DebugOut;
+import util.GameTypeInt;
 import util.Helper;
 
 /**
@@ -137,7 +138,7 @@ public abstract class Bot implements IF_Bot_Talk
 						proposals.add(new TableCSV(section.get("name")));
 				}
 				else if(section.get("Section").equals("POTODDS"))
-					equities.add(new SubjectiveAllinEquity(0, 5));
+					equities.add(new SubjectiveAllinEquity(GameTypeInt.GAME_HOLDEM, 5));
 				else if(section.get("Section").equals("BLUFFING"))
 				{
 					// TODO: Bot config for bluffing module

@@ -168,20 +168,20 @@ public class ExtProposalMC implements IF_IxtaTia_GetProposal {
 	// Maps a card to 1..52 for the native module; aces count as rank 1
 	private int convertCard(int suit, int rank) {
 		int result = 0;
-		if (rank == 14) {
+		if (rank == Card.ACE) {
 			rank = 1;
 		}
 		switch (suit) {
-		case (0):
+		case Card.DIAMONDS:
 			result = rank + 13;
 			break;
-		case (1):
+		case Card.HEARTS:
 			result = rank + 26;
 			break;
-		case (2):
+		case Card.SPADES:
 			result = rank + 39;
 			break;
-		case (3):
+		case Card.CLUBS:
 			result = rank;
 			break;
 		}

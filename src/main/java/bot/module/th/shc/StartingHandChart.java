@@ -27,8 +27,8 @@ public abstract class StartingHandChart implements IF_StartingHandChart {
 			proposal[0] = -1;
 			return proposal;
 		}
-		int high = 14 - Math.max(handCards[0].getRank(), handCards[1].getRank());
-		int low = 14 - Math.min(handCards[0].getRank(), handCards[1].getRank());
+		int high = Card.ACE - Math.max(handCards[0].getRank(), handCards[1].getRank());
+		int low = Card.ACE - Math.min(handCards[0].getRank(), handCards[1].getRank());
 		if( handCards[0].getSuitAsInt() == handCards[1].getSuitAsInt() ) {
 			proposal[0] = chart[high][low];
 		} else {
