@@ -370,7 +370,7 @@ public abstract class Bot implements IF_Bot_Talk
 		// registers the game definition with the game storage, if any
 		int gamedefId = setGetGamedef();
 		// start new competition, e.g. estimate all opponents from ground zero
-		if(!estimations.isEmpty() && (Estimation)estimations.get(0) != null)
+		if(!estimations.isEmpty() && estimations.get(0) != null)
 		{
 			((Estimation)estimations.get(0)).estimateCompletedCompetitions(gamedefId);
 		}
@@ -462,7 +462,7 @@ public abstract class Bot implements IF_Bot_Talk
 			// Store competition start
 			storeCompetitionStartData();
 			// calculate player infos for all players now, since new competition has begun
-			if(!estimations.isEmpty() && (Estimation)estimations.get(0) != null)
+			if(!estimations.isEmpty() && estimations.get(0) != null)
 				if(!((Estimation)estimations.get(0)).initNewCompetition())
 					System.err.println("Error: Bot.setHand: !estimation.initNewCompetition()");
 		}
@@ -512,7 +512,7 @@ public abstract class Bot implements IF_Bot_Talk
 		}
 		// now store remaining hand end data
 		storeHandEndData();
-		if(!estimations.isEmpty() && (Estimation)estimations.get(0) != null)
+		if(!estimations.isEmpty() && estimations.get(0) != null)
 			if(!((Estimation)estimations.get(0)).estimate())
 				System.err.println("Error: Bot.endHand: !estimation.estimate()");
 	}
@@ -784,7 +784,7 @@ public abstract class Bot implements IF_Bot_Talk
 		// modules that fail to initialize are dropped
 		for(int i=0; i<extFeeds.size();)
 		{
-			boolean loaded = ((IF_IxtaTia_Feed)extFeeds.get(i)).initModule(betSizes, betStructure, blindStructure,
+			boolean loaded = extFeeds.get(i).initModule(betSizes, betStructure, blindStructure,
 					ante, namesBuffer.toString(), cashs);
 			if(loaded)
 				i++;

@@ -7,7 +7,7 @@ public class MatchupOutcome {
     public MatchupOutcome(double matchProb, double[] matchEV) {
         this.matchProb = matchProb;
         // Cloned so that merge never writes into the caller's array.
-        this.matchEV = (double[]) matchEV.clone();
+        this.matchEV = matchEV.clone();
     }
 
     /**

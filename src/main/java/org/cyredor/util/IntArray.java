@@ -12,7 +12,7 @@ public class IntArray
 	 * its cached hash stale. Writing to the public values field afterwards would still do so.
 	 */
 	public IntArray(int[] values) {
-		this.values = (int[]) values.clone();
+		this.values = values.clone();
 		computeHash();
 	}
 

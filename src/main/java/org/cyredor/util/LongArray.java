@@ -12,7 +12,7 @@ public class LongArray
 	 * public values field can still be written directly.
 	 */
 	public LongArray(long[] values) {
-		this.values = (long[]) values.clone();
+		this.values = values.clone();
 		computeHash();
 	}
 
