@@ -258,8 +258,7 @@ public abstract class Bot implements IF_Bot_Talk
 	protected int[] getRandomBet()
 	{
 		int[] action = new int[2];
-		int random = Helper.getRandom(10);
-		switch(random)
+		switch(Helper.getRandom(10))
 		{
 			// 10% fold
 			case 0:

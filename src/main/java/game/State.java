@@ -207,8 +207,7 @@ public class State {
 				actives.add(player);
 			}
 		}
-		Player[] temp = new Player[actives.size()];
-		return actives.toArray(temp);
+		return actives.toArray(new Player[actives.size()]);
 	}
 	
 	public String getHistory(int round) {
@@ -546,8 +545,7 @@ public class State {
 				}
 			}
 		}
-		Card[] temp = new Card[cards.size()];
-		return cards.toArray(temp);
+		return cards.toArray(new Card[cards.size()]);
 	}
 
 	public Card[] getDeadCards() {

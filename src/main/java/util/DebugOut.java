@@ -157,7 +157,6 @@ public class DebugOut
 			buf.append(entry.getKey().toString());
 			buf.append(entry.getValue().toString() + "\n");
 		}
-		String str = buf.toString();
-		return str;
+		return buf.toString();
 	}
 };

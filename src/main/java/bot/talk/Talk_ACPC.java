@@ -155,8 +155,7 @@ public class Talk_ACPC extends Talk
 			}
 			else if (message.startsWith("#PLAYERS"))
 			{
-			    String temp = message.substring(10);
-			    String[] playerDesc = temp.split("\\|\\|");
+			    String[] playerDesc = message.substring(10).split("\\|\\|");
 
 				DebugOut.showVerboseBotTalk("Setting " + playerDesc.length + " players ...");
 
@@ -166,8 +165,7 @@ public class Talk_ACPC extends Talk
 			else if (message.startsWith("#SHOWDOWN"))
 			{
 				setEnemyHoleCards(lastGameStateString);
-				String temp = message.substring(11);
-				String[] winnerStrings = temp.split(":");
+				String[] winnerStrings = message.substring(11).split(":");
 				String[] winner = new String[winnerStrings.length];
 				int[] amount = new int[winnerStrings.length];
 				for(int i = 0; i < winnerStrings.length;i++)

@@ -127,8 +127,7 @@ public class Estimation implements IF_Estimation {
 	@Override
 	public boolean initNewCompetition() {
 		// Assumes the latest competition in the database is the one being played now.
-		int latestCompetitionId = GetterQueryExecution.getLatestCompetitionId();
-		competitionId = latestCompetitionId;
+		competitionId = GetterQueryExecution.getLatestCompetitionId();
 
 		// check for players that left the table
 		Map<Integer, String> opponentsAtCompetition = GetterQueryExecution.getPlayersInCompetition(competitionId);

@@ -246,11 +246,9 @@ public class SQLHandler {
 			con = cm.getConnectionFromPool();
 			stmt = getStatement(con);
 			ResultSet rs = stmt.executeQuery(sql);
-			int i=0;
 			if(rs.next()){
 				do {
 					val.add(rs.getInt(1));
-					i++;
 				} while (rs.next());
 			} else {
 				DebugOut.showVerboseSqlHandler("sqlGetIntArrayOnePerRow: no value to get");
@@ -277,11 +275,9 @@ public class SQLHandler {
 			con = cm.getConnectionFromPool();
 			stmt = getStatement(con);
 			ResultSet rs = stmt.executeQuery(sql);
-			int i=0;
 			if(rs.next()){
 				do {
 					val.add(rs.getLong(1));
-					i++;
 				} while (rs.next());
 			} else {
 				DebugOut.showVerboseSqlHandler("sqlGetLongArrayOnePerRow: no value to get");
@@ -306,7 +302,6 @@ public class SQLHandler {
 			con = cm.getConnectionFromPool();
 			stmt = getStatement(con);
 			ResultSet rs = stmt.executeQuery(sql);
-			int i=0;
 			if(rs.next()){
 				do {
 					// numCols must not exceed the result's columns, or getInt throws and the rows
@@ -316,7 +311,6 @@ public class SQLHandler {
 						arr[j] = rs.getInt(j+1);
 					}
 					val.add(arr);
-					i++;
 				} while (rs.next());
 			} else {
 				DebugOut.showVerboseSqlHandler("sqlGetIntArrayMultiPerRow: no value to get");
@@ -341,7 +335,6 @@ public class SQLHandler {
 			con = cm.getConnectionFromPool();
 			stmt = getStatement(con);
 			ResultSet rs = stmt.executeQuery(sql);
-			int i=0;
 			if(rs.next()){
 				do {
 					int[] arr = new int[numCols];
@@ -349,7 +342,6 @@ public class SQLHandler {
 						arr[j] = rs.getInt(j+1);
 					}
 					val.add(arr);
-					i++;
 				} while (rs.next());
 			} else {
 				DebugOut.showVerboseSqlHandler("sqlGetIntArrayListMultiPerRow: no value to get");
@@ -371,7 +363,6 @@ public class SQLHandler {
 			con = cm.getConnectionFromPool();
 			stmt = getStatement(con);
 			ResultSet rs = stmt.executeQuery(sql);
-			int i=0;
 			if(rs.next()){
 				do {
 					long[] arr = new long[numCols];
@@ -379,7 +370,6 @@ public class SQLHandler {
 						arr[j] = rs.getLong(j+1);
 					}
 					val.add(arr);
-					i++;
 				} while (rs.next());
 			} else {
 				DebugOut.showVerboseSqlHandler("sqlGetIntArrayListMultiPerRow: no value to get");
@@ -398,8 +388,7 @@ public class SQLHandler {
 	 */
 	private Statement getStatement(Connection con) throws SQLException {
 		try {
-			Statement stmt = con.createStatement();
-			return stmt;
+			return con.createStatement();
 		} catch (SQLException e) {
 			System.err.println(e.getMessage());
 			e.printStackTrace();

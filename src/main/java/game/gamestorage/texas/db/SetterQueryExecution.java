@@ -39,8 +39,7 @@ public class SetterQueryExecution {
 	}
 	
 	protected static int registerCompetition(int gamedef_id){
-		int competition_id = h.sqlSetReturnID(SetterQuery.insertCompetition(gamedef_id));
-		return competition_id;
+		return h.sqlSetReturnID(SetterQuery.insertCompetition(gamedef_id));
 	}
 	
 	/**
@@ -70,8 +69,7 @@ public class SetterQueryExecution {
 	}
 	
     protected static int registerHand(int sb, int bb, int ante, int competition_id){
-		int hand_id = h.sqlSetReturnID(SetterQuery.insertHand(sb, bb, ante, competition_id));
-		return hand_id;
+		return h.sqlSetReturnID(SetterQuery.insertHand(sb, bb, ante, competition_id));
 	}
     
     /**
@@ -97,8 +95,7 @@ public class SetterQueryExecution {
     }
     
     protected static int registerRound(int hand_id, long timestamp){
-    	int round_id = h.sqlSetReturnID(SetterQuery.insertRound(hand_id, timestamp));
-    	return round_id;
+    	return h.sqlSetReturnID(SetterQuery.insertRound(hand_id, timestamp));
     }
     
     protected static boolean registerBets(ArrayList<Action> bets, int round_id, int[] player_ids){
