@@ -27,7 +27,7 @@ public interface IF_Bot_Talk
 	/**
 	 * Bot treats the first array as winner names and the second as their gains, matched by index.
 	 */
-	public void		showdown(String[] cards, int[] oldCash);
+	public void		showdown(String[] names, int[] gains);
 	/**
 	 * Profits are indexed by seat, with 0 for this bot.
 	 */

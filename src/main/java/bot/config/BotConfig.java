@@ -200,14 +200,14 @@ public final class BotConfig {
 	 * @return the used sections plus GENERAL and SERVER
 	 */
 	private static List<HashMap<String, String>> cleanUpBotConfig() {
-		final List<HashMap<String, String>> botConfig2 = new ArrayList<HashMap<String, String>>();
+		final List<HashMap<String, String>> usedSections = new ArrayList<HashMap<String, String>>();
 		for( HashMap<String, String> section : BotConfig.botConfig ) {
 			// A section survives only if its "use" key is exactly "true", apart from GENERAL and
 			// SERVER, which are always kept.
 			if( (section.containsKey("use") && section.get("use").equals("true")) || "GENERAL".equals(section.get("Section")) || "SERVER".equals(section.get("Section")) ) 
-				botConfig2.add(section);
+				usedSections.add(section);
 		}
-		return botConfig2;
+		return usedSections;
 	}
 	
 	

@@ -29,20 +29,20 @@ public class SubjectiveAllinEquity implements IF_Equity {
 	 * @param gameId the game as in {@link GameTypeInt}; only hold'em is known here
 	 * @param round the betting round
 	 * @param cards each player's hole cards, null where unknown
-	 * @param setupcards the board cards dealt so far, or null
-	 * @param playerscards dead cards that no player can get, or null
+	 * @param boardCards the board cards dealt so far, or null
+	 * @param deadCards dead cards that no player can get, or null
 	 * @return each player's equity in the order of cards, or null for a game other than hold'em
 	 */
 	@Override
-	public double[] getEquity( final int gameId, final int round, final Card[][] cards, final Card[] setupcards, final Card[] playerscards ) {
+	public double[] getEquity( final int gameId, final int round, final Card[][] cards, final Card[] boardCards, final Card[] deadCards ) {
 		if( gameId != gameType || gameType != GameTypeInt.GAME_HOLDEM ) {
 			System.err.println("SubjectiveAllinEquity: game " + gameId + " is not supported");
 			return null;
 		}
 		boolean[] used = new boolean[52];
 		int[] board = new int[numBoardCards];
-		int boardKnown = markUsed(setupcards, used, board);
-		markUsed(playerscards, used, new int[52]);
+		int boardKnown = markUsed(boardCards, used, board);
+		markUsed(deadCards, used, new int[52]);
 		int[][] holes = new int[cards.length][2];
 		int unknown = 0;
 		for( int p = 0; p < cards.length; p++ ) {

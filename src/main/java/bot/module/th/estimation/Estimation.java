@@ -117,9 +117,9 @@ public class Estimation implements IF_Estimation {
 			}
 		} else {
 			// add one instance of Opponent with his very first competition
-			Map<Integer, Opponent> hm = new HashMap<Integer, Opponent>();
-			hm.put(competition_id, new Opponent(player_id, competition_id));
-			opponentsEstimations.put(player_id, hm);
+			Map<Integer, Opponent> competitions = new HashMap<Integer, Opponent>();
+			competitions.put(competition_id, new Opponent(player_id, competition_id));
+			opponentsEstimations.put(player_id, competitions);
 		}
 		return true;
 	}
@@ -132,13 +132,13 @@ public class Estimation implements IF_Estimation {
 		// check for players that left the table
 		Map<Integer, String> opponentsAtCompetition = GetterQueryExecution.getPlayersInCompetition(competitionId);
 		DebugOut.showVerboseEstimation(DebugOut.mapToString(opponentsAtCompetition));
-		List<Integer> tmp = new ArrayList<Integer>();
-		// Removals are collected in tmp and applied after the loop, because removing during keySet
+		List<Integer> leftPlayers = new ArrayList<Integer>();
+		// Removals are collected in leftPlayers and applied after the loop, because removing during keySet
 		// iteration would throw ConcurrentModificationException.
 		for( Integer playerId : opponentsEstimations.keySet() ) {
 			// check if the previously estimated opponent is not at current table/competition
 			if( !opponentsAtCompetition.containsKey(playerId) ) {
-				tmp.add(playerId);
+				leftPlayers.add(playerId);
 				continue;
 			}
 			// we don't want ourselve to estimate
@@ -155,8 +155,8 @@ public class Estimation implements IF_Estimation {
 			}
 		}
 		// remove outdated players
-		for( Integer integer : tmp ) {
-			opponentsEstimations.remove(integer);
+		for( Integer playerId : leftPlayers ) {
+			opponentsEstimations.remove(playerId);
 		}
 		// register the players at the current table who took part in no completed competition
 		for( Map.Entry<Integer, String> entry : opponentsAtCompetition.entrySet() ) {
