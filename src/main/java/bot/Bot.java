@@ -790,9 +790,6 @@ public abstract class Bot implements IF_Bot_Talk
 			else
 				extFeeds.remove(i);
 		}
-		// Has no effect. It does nothing when every module failed.
-		if(extFeeds.isEmpty())
-			;
 	}
 	
 	/** Notifies all external proposal modules of a new hand with the button position. */
